@@ -770,6 +770,7 @@ public class MainActivity extends NvGLES2Activity
     }
     
     private boolean isAppForeground = true;
+    private boolean bInited91SDK = false;
     private OnInitCompleteListener mOnInitCompleteListener;
     private NdPageCallbackListener.OnPauseCompleteListener mOnPauseCompleteListener;
     
@@ -806,6 +807,7 @@ public class MainActivity extends NvGLES2Activity
         startUpVideoDialog.show();
         
         systemInit();
+        NdCommplatform.getInstance().ndAppVersionUpdate(this, ndUpdateCallback);
     }
     
     protected void init91SDK()

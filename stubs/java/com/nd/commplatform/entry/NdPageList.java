@@ -1,0 +1,20 @@
+// Stand-in for the game platform SDK (com.nd.commplatform), a sign-in and billing service that no
+// registry serves. One page of a list.
+package com.nd.commplatform.entry;
+
+import java.util.List;
+
+public class NdPageList<T>
+{
+    private final List<T> list;
+
+    public NdPageList(List<T> list)
+    {
+        this.list = list;
+    }
+
+    public List<T> getList()
+    {
+        return list;
+    }
+}
