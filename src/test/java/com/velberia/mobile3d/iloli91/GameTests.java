@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.nd.commplatform.NdCommplatform;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -15,10 +16,15 @@ import java.util.List;
 /** Starts the game as Robolectric's host does, and reads what the engine stand-in logged. */
 final class GameTests
 {
-    static MainActivity start()
+    static ActivityController<MainActivity> launch()
     {
         NdCommplatform.getInstance().resetForTest();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    static MainActivity start()
+    {
+        return launch().get();
     }
 
     static List<String> engineLog()
