@@ -27,10 +27,10 @@ final class GameTests
         return launch().get();
     }
 
-    static List<String> engineLog()
+    static List<String> log(String tag)
     {
         List<String> lines = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LOLI2"))
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
         {
             lines.add(item.msg);
         }
@@ -39,14 +39,20 @@ final class GameTests
 
     static boolean logged(String tag, String msg)
     {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-        {
-            if (item.msg.equals(msg))
-            {
-                return true;
-            }
-        }
-        return false;
+        return log(tag).contains(msg);
+    }
+
+    /** What the engine stand-in logged, the lines that start with prefix. */
+    static List<String> engineLog(String prefix)
+    {
+        List<String> lines = log("LOLI2");
+        lines.removeIf(line -> !line.startsWith(prefix));
+        return lines;
+    }
+
+    static List<String> engineLog()
+    {
+        return engineLog("");
     }
 
     static View content(Dialog dialog)

@@ -27,13 +27,6 @@ public class PlatformTest
 {
     private static final String ND = "NdCommplatform";
 
-    private static List<String> sent()
-    {
-        List<String> lines = GameTests.engineLog();
-        lines.removeIf(line -> !line.startsWith("SendSpecialMessage"));
-        return lines;
-    }
-
     private static int held(MainActivity activity)
     {
         final int[] size = new int[1];
@@ -50,7 +43,7 @@ public class PlatformTest
         NdCommplatform.getInstance().setPaysForTest(true);
 
         activity.BuyCommodity(7);
-        assertEquals(List.of("SendSpecialMessage 4 0007"), sent());
+        assertEquals(List.of("SendSpecialMessage 4 0007"), GameTests.engineLog("SendSpecialMessage"));
         assertEquals(0, held(activity));
     }
 
@@ -64,8 +57,9 @@ public class PlatformTest
         assertEquals(0, held(activity));
 
         activity.BuyCommodity(7);
-        assertTrue(GameTests.logged("购买失败.....获取错误描述：", "未支付: " + "106791-20130716-145722135-32"));
-        assertEquals(List.of(), sent());
+        assertTrue(GameTests.logged("购买失败.....获取错误描述：", "未支付: 106791-20130716-145722135-32"));
+        assertEquals(0, held(activity));
+        assertEquals(List.of(), GameTests.engineLog("SendSpecialMessage"));
     }
 
     @Test
@@ -76,18 +70,8 @@ public class PlatformTest
         NdCommplatform.getInstance().setPaysForTest(true);
 
         NdCommplatform.getInstance().ndBuyCommodity("other-product", "", 1, activity, activity.ndBuyCallback);
-        assertEquals(List.of(), sent());
+        assertEquals(List.of(), GameTests.engineLog("SendSpecialMessage"));
         assertTrue(GameTests.logged("没有找到匹配。。。。当前要消耗的产品ID", "other-product"));
-    }
-
-    private static List<String> ndLog()
-    {
-        List<String> lines = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ND))
-        {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 
     @Test
@@ -101,9 +85,9 @@ public class PlatformTest
             NdCommplatform.getInstance().resetForTest();
             ShadowLog.clear();
             enter[i].run();
-            assertEquals(List.of("ndLogin"), ndLog());
+            assertEquals(List.of("ndLogin"), GameTests.log(ND));
             enter[i].run();
-            assertEquals(List.of("ndLogin", pages[i]), ndLog());
+            assertEquals(List.of("ndLogin", pages[i]), GameTests.log(ND));
         }
     }
 
@@ -112,13 +96,13 @@ public class PlatformTest
     {
         ActivityController<MainActivity> controller = GameTests.launch();
         controller.pause().stop().restart().start().resume();
-        assertFalse(ndLog().contains("ndPause"));
+        assertFalse(GameTests.log(ND).contains("ndPause"));
 
         ActivityManager manager = (ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
         controller.pause().stop().restart().start().resume();
         controller.pause().resume();
-        assertEquals(1, ndLog().stream().filter(msg -> msg.equals("ndPause")).count());
+        assertEquals(1, GameTests.log(ND).stream().filter(msg -> msg.equals("ndPause")).count());
     }
 
     @Test
@@ -129,7 +113,7 @@ public class PlatformTest
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(ndLog().contains("ndExit"));
+        assertTrue(GameTests.log(ND).contains("ndExit"));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class TextInputTest
 {
@@ -36,7 +38,8 @@ public class TextInputTest
         assertEquals("abc", activity.getEditString());
 
         ime.deleteSurroundingText(1, 0);
-        assertEquals("deleteBackward", last());
+        List<String> lines = GameTests.engineLog();
+        assertEquals("deleteBackward", lines.get(lines.size() - 1));
         assertEquals("ab", activity.getEditString());
 
         activity.closeIMEKeyboard();
@@ -54,14 +57,8 @@ public class TextInputTest
 
         activity.getKGEditText().setText("ax");
         int size = GameTests.engineLog().size();
-        assertEquals(java.util.Arrays.asList("deleteBackward", "deleteBackward", "insertText x"),
+        assertEquals(List.of("deleteBackward", "deleteBackward", "insertText x"),
                 GameTests.engineLog().subList(size - 3, size));
         assertEquals("ax", activity.getEditString());
-    }
-
-    private static String last()
-    {
-        java.util.List<String> lines = GameTests.engineLog();
-        return lines.get(lines.size() - 1);
     }
 }

@@ -30,9 +30,9 @@ public class TouchTest
         activity.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_UP, 15, 25, 0));
         assertEquals("1|0,1,15.0,25.0", lastTouch());
 
-        int sent = touches().size();
+        int sent = GameTests.engineLog("onTouch ").size();
         activity.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_MOVE, 16, 26, 0));
-        assertEquals(sent, touches().size());
+        assertEquals(sent, GameTests.engineLog("onTouch ").size());
     }
 
     @Test
@@ -66,17 +66,10 @@ public class TouchTest
                 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private static List<String> touches()
-    {
-        List<String> lines = GameTests.engineLog();
-        lines.removeIf(line -> !line.startsWith("onTouch "));
-        return lines;
-    }
-
     /** The last bytes the engine got, read back: the count, then id, event, x, y per finger. */
     private static String lastTouch()
     {
-        List<String> lines = touches();
+        List<String> lines = GameTests.engineLog("onTouch ");
         String hex = lines.get(lines.size() - 1).substring("onTouch ".length());
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++)

@@ -36,13 +36,6 @@ public class WeiboTest
         client.shouldOverrideUrlLoading(webView, url);
     }
 
-    private static List<String> sent()
-    {
-        List<String> lines = GameTests.engineLog();
-        lines.removeIf(line -> !line.startsWith("SendSpecialMessage"));
-        return lines;
-    }
-
     @Test
     public void sinaCodeGoesBackToTheGameOnce()
     {
@@ -52,7 +45,7 @@ public class WeiboTest
 
         goTo("https://back.example/cb?code=abc123");
         goTo("https://back.example/cb?code=abc123");
-        assertEquals(List.of("SendSpecialMessage 0 abc123"), sent());
+        assertEquals(List.of("SendSpecialMessage 0 abc123"), GameTests.engineLog("SendSpecialMessage"));
         assertFalse(dialog.isShowing());
     }
 
@@ -61,7 +54,7 @@ public class WeiboTest
     {
         open(1);
         goTo("https://back.example/cb?code=q9");
-        assertEquals(List.of("SendSpecialMessage 1 q9"), sent());
+        assertEquals(List.of("SendSpecialMessage 1 q9"), GameTests.engineLog("SendSpecialMessage"));
     }
 
     @Test
@@ -69,7 +62,7 @@ public class WeiboTest
     {
         open(0);
         goTo("https://back.example/cb?error_code=21330");
-        assertEquals(List.of(), sent());
+        assertEquals(List.of(), GameTests.engineLog("SendSpecialMessage"));
         assertFalse(dialog.isShowing());
     }
 
@@ -80,6 +73,6 @@ public class WeiboTest
         goTo("https://sign-in.example/next");
         assertEquals("https://sign-in.example/next", shadowOf(webView).getLastLoadedUrl());
         assertTrue(dialog.isShowing());
-        assertEquals(List.of(), sent());
+        assertEquals(List.of(), GameTests.engineLog("SendSpecialMessage"));
     }
 }
