@@ -38,7 +38,7 @@ public class WeiboDialog extends Dialog
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                if (url.contains("code=") || url.contains("error_code="))
+                if (url.contains("code=")) // also "error_code="
                 {
                     if (!bCompleted)
                     {
