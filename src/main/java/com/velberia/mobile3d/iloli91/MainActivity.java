@@ -230,6 +230,17 @@ public class MainActivity extends NvGLES2Activity
 	            bSignal = true;
 	            break;
 	        }
+	        case MotionEvent.ACTION_CANCEL:
+	        {
+	            // A cancelled gesture lifts every finger, so no slot stays valid into the next gesture.
+	            for (int i=0;i<mPoints.length;i++)
+	            {
+	                mPoints[i].pointindex = INVALID_POINTER_INDEX;
+	                mPoints[i].event = POINT_UP;
+	            }
+	            bSignal = true;
+	            break;
+	        }
 	        case MotionEvent.ACTION_MOVE:
 	        {
                 // Only the first five pointer ids are tracked while moving

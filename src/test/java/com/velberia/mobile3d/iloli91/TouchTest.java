@@ -49,6 +49,22 @@ public class TouchTest
         assertEquals("1|0,2,11.0,21.0", lastTouch());
     }
 
+    @Test
+    public void cancelEndsEveryFingerBeforeTheNextGesture()
+    {
+        MainActivity activity = GameTests.start();
+
+        activity.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        activity.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN));
+        activity.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_CANCEL));
+        assertEquals("2|0,1,10.0,20.0|1,1,30.0,40.0", lastTouch());
+
+        activity.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 50, 60, 0));
+        assertEquals("1|0,3,50.0,60.0", lastTouch());
+        activity.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_MOVE, 55, 65, 0));
+        assertEquals("1|0,2,55.0,65.0", lastTouch());
+    }
+
     /** Finger id 0 at (10, 20) and finger id 1, index 1, at (30, 40). */
     private MotionEvent twoFingers(int action)
     {
