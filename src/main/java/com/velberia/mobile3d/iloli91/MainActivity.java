@@ -713,7 +713,7 @@ public class MainActivity extends NvGLES2Activity
 	        x=0;
 	        y=0;
 	        valid=false;
-	        pointindex=-1;
+	        pointindex=INVALID_POINTER_INDEX;
 	    }
 	    
 	    int pointindex;
