@@ -556,17 +556,16 @@ public class MainActivity extends NvGLES2Activity
     	boolean bWXAppInstalled = wechatAPI.isWXAppInstalled();
     	if(bWXAppInstalled)
     	{
-    		String text = strText;
     		// Null or empty text returns without sending and without any message.
-    		if (text == null || text.length() == 0)
+    		if (strText == null || strText.length() == 0)
     		{
     			return;
     		}
     		WXTextObject textObj = new WXTextObject();
-    		textObj.text = text;
+    		textObj.text = strText;
     		WXMediaMessage msg = new WXMediaMessage();
     		msg.mediaObject = textObj;
-    		msg.description = text;
+    		msg.description = strText;
     		SendMessageToWX.Req req = new SendMessageToWX.Req();
     		req.transaction = buildTransaction("text");
     		req.message = msg;
